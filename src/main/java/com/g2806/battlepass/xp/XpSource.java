@@ -1,0 +1,10 @@
+package com.g2806.battlepass.xp;
+
+public enum XpSource {
+    CATCH,
+    DEFEAT,
+    EVOLVE,
+    TRAINER,
+    HATCH,
+    COMMAND
+}
