@@ -1,0 +1,8 @@
+// Stand-in for Cobblemon's Priority: the order in which event listeners run.
+package com.cobblemon.mod.common.api;
+
+public enum Priority {
+    HIGHEST,
+    NORMAL,
+    LOWEST
+}

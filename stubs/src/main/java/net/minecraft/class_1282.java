@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's DamageSource (class_1282): what dealt the fatal damage.
+package net.minecraft;
+
+public class class_1282 {
+    private final class_1297 attacker;
+
+    public class_1282(class_1297 attacker) {
+        this.attacker = attacker;
+    }
+
+    // getAttacker
+    public class_1297 method_5529() {
+        return attacker;
+    }
+
+    // getSource
+    public class_1297 method_5526() {
+        return attacker;
+    }
+}

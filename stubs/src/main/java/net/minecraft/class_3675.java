@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's InputUtil (class_3675): only its key type.
+package net.minecraft;
+
+public final class class_3675 {
+
+    private class_3675() {
+    }
+
+    // InputUtil.Type
+    public enum class_307 {
+        field_1668 // KEYSYM
+    }
+}
