@@ -124,7 +124,7 @@ public final class BattlePassCommands {
             LiteralArgumentBuilder<class_2168> seasonLiteral = class_2170.method_9247("season");
             seasonLiteral.then(class_2170.method_9247("set")
                     .then(class_2170.method_9244("id", class_2232.method_9441())
-                            .then(class_2170.method_9244("name", StringArgumentType.greedyString())
+                            .then(class_2170.method_9244("name", StringArgumentType.string())
                                     .then(class_2170.method_9244("duration", IntegerArgumentType.integer(1))
                                             .executes(ctx -> {
                                                 if (!BattlePassPermissions.requireAdmin(ctx.getSource())) {

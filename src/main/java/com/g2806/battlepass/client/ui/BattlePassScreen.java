@@ -164,7 +164,7 @@ public class BattlePassScreen extends BaseOwoScreen<FlowLayout> {
 
         // Premium claims are stored as negative level numbers.
         for (Integer claimed : snapshot.claimedLevels()) {
-            if (claimed == null) {
+            if (claimed == null || claimed == PremiumClientAccessHelper.PREMIUM_ACCESS_SENTINEL) {
                 continue;
             }
             if (claimed < 0) {
