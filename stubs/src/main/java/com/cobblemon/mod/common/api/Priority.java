@@ -1,8 +1,6 @@
-// Stand-in for Cobblemon's Priority: the order in which event listeners run.
+// Stand-in for Cobblemon's Priority: the order in which event listeners run; the mod uses NORMAL only.
 package com.cobblemon.mod.common.api;
 
 public enum Priority {
-    HIGHEST,
-    NORMAL,
-    LOWEST
+    NORMAL
 }

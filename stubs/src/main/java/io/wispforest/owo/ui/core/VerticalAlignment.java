@@ -2,5 +2,5 @@
 package io.wispforest.owo.ui.core;
 
 public enum VerticalAlignment {
-    TOP, CENTER, BOTTOM
+    TOP, CENTER
 }
