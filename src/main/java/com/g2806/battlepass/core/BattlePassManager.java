@@ -101,9 +101,9 @@ public class BattlePassManager {
         getProgress(player).ifPresent(progress -> {
             int target = Math.max(1, Math.min(level, maxLevel()));
             progress.setLevel(target);
-            progress.setXp(sortedLevels().stream()
+            progress.setXp(config.levels().stream()
                     .filter(entry -> entry.level() <= target)
-                    .reduce((lower, higher) -> higher)
+                    .max(Comparator.comparingInt(LevelConfig::level))
                     .map(this::requiredXp)
                     .orElse(0));
             changed(player, progress);
@@ -189,7 +189,7 @@ public class BattlePassManager {
     }
 
     private int levelForXp(int xp) {
-        return sortedLevels().stream()
+        return config.levels().stream()
                 .filter(level -> requiredXp(level) <= xp)
                 .mapToInt(LevelConfig::level)
                 .max()
@@ -197,7 +197,7 @@ public class BattlePassManager {
     }
 
     private int maxLevel() {
-        return sortedLevels().get(sortedLevels().size() - 1).level();
+        return config.levels().stream().mapToInt(LevelConfig::level).max().orElse(1);
     }
 
     private List<LevelConfig> sortedLevels() {
