@@ -54,6 +54,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -192,10 +193,6 @@ public final class Main {
         tick(1);
     }
 
-    public boolean running() {
-        return running;
-    }
-
     private static void loadMods(boolean ranks) throws Exception {
         FabricLoader loader = FabricLoader.getInstance();
         List.of("minecraft", "fabricloader", "fabric-api", "owo", "cobblemon").forEach(loader::addMod);
@@ -250,7 +247,7 @@ public final class Main {
         }
         server.method_3760().method_14570(joined);
         print("[game] " + name + " joined the game");
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, payload -> ServerPlayNetworking.send(joined, payload), server);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, new PacketSender() { }, server);
         return joined;
     }
 

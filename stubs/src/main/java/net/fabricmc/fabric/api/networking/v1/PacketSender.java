@@ -1,9 +1,5 @@
-// Stand-in for Fabric API's PacketSender: sends payloads to the other side of one connection.
+// Stand-in for Fabric API's PacketSender: handed to JOIN listeners; the mod sends through ServerPlayNetworking instead.
 package net.fabricmc.fabric.api.networking.v1;
 
-import net.minecraft.class_8710;
-
-@FunctionalInterface
 public interface PacketSender {
-    void sendPacket(class_8710 payload);
 }
