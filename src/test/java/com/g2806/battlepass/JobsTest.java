@@ -223,7 +223,9 @@ class JobsTest {
         assertTrue(opened.contains("[screen] opened BattlePassAdminScreen"), opened);
         String editor = run("screen");
         assertTrue(editor.contains("<2> Season One: Trailblaze") && editor.contains("<8> 500"), editor);
-        run("type 2 Edited Season", "type 8 400", "click 4");
+        assertTrue(editor.contains("<14> give %player% minecraft:emerald 3\n"), editor);
+        String command = "/givepokemon %player% pikachu level=5 shiny=yes";
+        run("type 2 Edited Season", "type 8 400", "type 17 " + command, "click 4");
         click("Add Level");
         click("Add Reward");
         String saved = click("Save");
@@ -232,6 +234,7 @@ class JobsTest {
         assertEquals("Edited Season", config.getAsJsonObject("season").get("displayName").getAsString());
         assertEquals(400, config.getAsJsonObject("levelScaling").get("xpPerLevel").getAsInt());
         assertEquals("pokemon", config.getAsJsonObject("rewards").getAsJsonObject("trainer_tokens").get("type").getAsString());
+        assertEquals(command, config.getAsJsonObject("rewards").getAsJsonObject("starter_pokemon").get("command").getAsString());
         assertEquals(4, config.getAsJsonObject("rewards").size());
         JsonArray levels = config.getAsJsonArray("levels");
         assertEquals(40000, levels.get(levels.size() - 1).getAsJsonObject().get("requiredXp").getAsInt());

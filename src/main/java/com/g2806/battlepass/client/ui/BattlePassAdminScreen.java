@@ -220,6 +220,7 @@ public class BattlePassAdminScreen extends BaseOwoScreen<FlowLayout> {
     private TextBoxComponent commandBox(String initial, Consumer<String> onChange) {
         TextBoxComponent box = Components.textBox(Sizing.fill(100), nullToEmpty(initial));
         box.method_1880(512);
+        box.method_1852(nullToEmpty(initial));
         box.onChanged().subscribe(onChange::accept);
         return box;
     }
