@@ -96,7 +96,8 @@ class JobsTest {
             while (xp("Steve") == before + 3 && System.currentTimeMillis() < until) {
                 Thread.sleep(50);
             }
-            if (xp("Steve") == before + 3 + 6 || tries == 5) {
+            if (xp("Steve") != before + 3 || tries == 5) {
+                assertEquals(3 + 3, xp("Steve") - before, "the kill counted once by the stat poller");
                 break;
             }
         }
@@ -125,7 +126,7 @@ class JobsTest {
             BattlePassClientNetworking.sendClaimLevel(50);
         });
         assertTrue(commands.contains("[command] rewardsbattlepass: /give Steve minecraft:emerald 3"), commands);
-        assertTrue(commands.contains("[command] rewardsbattlepass: /givepokemon Steve pikachu"), commands);
+        assertTrue(commands.contains("[command] rewardsbattlepass: /givepokemon Steve bulbasaur level=5"), commands);
         assertEquals(Set.of(1, 5, 50), progress("Steve").claimedLevels());
     }
 

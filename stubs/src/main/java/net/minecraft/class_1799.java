@@ -12,9 +12,9 @@ public class class_1799 {
         this.count = count;
     }
 
-    // getName
+    // getName (an empty stack, such as one wholly inserted into an inventory, names air, as in the game)
     public class_2561 method_7964() {
-        return class_2561.method_43470(item.toString());
+        return class_2561.method_43470((method_7960() ? class_1802.field_8162 : item).toString());
     }
 
     // getItem

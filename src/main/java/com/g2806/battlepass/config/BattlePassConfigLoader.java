@@ -84,7 +84,7 @@ public final class BattlePassConfigLoader {
         rewards.put("trainer_tokens", new RewardConfig(RewardConfig.RewardType.COMMAND,
                 null, 0, "give %player% minecraft:emerald 3", null, 0, "Trainer Tokens"));
         rewards.put("starter_pokemon", new RewardConfig(RewardConfig.RewardType.POKEMON,
-            null, 0, "/givepokemon %player% pikachu", "bulbasaur", 5, "Bulbasaur Lvl 5"));
+            null, 0, "/givepokemon %player% bulbasaur level=5", "bulbasaur", 5, "Bulbasaur Lvl 5"));
 
         List<LevelConfig> levels = new ArrayList<>();
         int baseXp = 150;

@@ -9,6 +9,7 @@ import java.util.Optional;
 
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2165;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
@@ -36,15 +37,16 @@ public class RewardRegistry {
                 return false;
             }
             class_1792 item = (class_1792) class_7923.field_41178.method_10223(itemId);
-            if (item == null) {
+            if (item == null || item == class_1802.field_8162) {
                 return false;
             }
             int count = Math.max(1, config.itemCount());
             class_1799 stack = new class_1799(item, count);
+            class_2561 name = stack.method_7964();
             if (!context.player().method_31548().method_7394(stack)) {
                 context.player().method_7328(stack, false);
             }
-            context.player().method_7353(class_2561.method_43469("gbattlepass.reward.item", stack.method_7964()), false);
+            context.player().method_7353(class_2561.method_43469("gbattlepass.reward.item", name), false);
             return true;
         });
 

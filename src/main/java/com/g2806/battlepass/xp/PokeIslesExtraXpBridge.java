@@ -375,6 +375,7 @@ public final class PokeIslesExtraXpBridge implements ModInitializer {
 
             settings = Settings.from(props);
         } catch (Throwable error) {
+            log("Could not read " + CONFIG_FILE + ", using defaults: " + error);
             settings = Settings.defaults();
         }
         return settings;

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
 
 import net.fabricmc.api.ModInitializer;
 
@@ -40,10 +41,15 @@ public final class PokeIslesExtraXpPoller implements ModInitializer {
                 Thread.sleep(1000L);
                 Object server = server();
                 if (server == null) continue;
-                Object playerManager = invokeNoArg(server, "method_3760", "getPlayerManager");
-                Object list = invokeNoArg(playerManager, "method_14571", "getPlayerList");
-                if (!(list instanceof Iterable<?> players)) continue;
-                for (Object player : players) pollPlayer(player);
+                ((Executor) server).execute(() -> {
+                    try {
+                        Object playerManager = invokeNoArg(server, "method_3760", "getPlayerManager");
+                        Object list = invokeNoArg(playerManager, "method_14571", "getPlayerList");
+                        if (list instanceof Iterable<?> players) for (Object player : players) pollPlayer(player);
+                    } catch (Throwable t) {
+                        if (settingsNoCreate().debug) log("Poll failed: " + t.getClass().getSimpleName() + ": " + t.getMessage());
+                    }
+                });
             } catch (Throwable t) {
                 if (settingsNoCreate().debug) log("Poll loop failed: " + t.getClass().getSimpleName() + ": " + t.getMessage());
             }
@@ -107,7 +113,7 @@ public final class PokeIslesExtraXpPoller implements ModInitializer {
             } else if (type == usedType || type.equals(usedType)) {
                 if (id != null && blockItemClass.isInstance(id)) building += value;
             } else if (type == killedType || type.equals(killedType)) {
-                killing += value;
+                // each kill also raises MOB_KILLS or PLAYER_KILLS below, where it is counted once
             } else if (type == customType || type.equals(customType)) {
                 if (eq(id, mobKillsId) || eq(id, playerKillsId)) killing += value;
                 if (eq(id, fishCaughtId)) fishing += value;
@@ -256,7 +262,7 @@ public final class PokeIslesExtraXpPoller implements ModInitializer {
         }
     }
 
-    private static Settings reloadSettings() { try { return Settings.from(loadProps(true)); } catch (Throwable t) { return Settings.defaults(); } }
+    private static Settings reloadSettings() { try { return Settings.from(loadProps(true)); } catch (Throwable t) { log("Could not read " + CONFIG_FILE + ", using defaults: " + t); return Settings.defaults(); } }
     private static Settings settingsNoCreate() { try { return Settings.from(loadProps(false)); } catch (Throwable t) { return Settings.defaults(); } }
 
     private static Properties loadProps(boolean write) throws Exception {

@@ -2,6 +2,7 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
+import java.util.concurrent.Executor;
 
 import net.minecraft.class_2165;
 import net.minecraft.class_2168;
@@ -14,7 +15,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 import net.minecraft.client.main.Main;
 
-public class MinecraftServer implements class_2165 {
+public class MinecraftServer implements class_2165, Executor {
     private final class_3218 overworld;
     private final class_2170 commandManager = new class_2170();
     private final class_3324 playerManager = new class_3324(this);
@@ -39,6 +40,7 @@ public class MinecraftServer implements class_2165 {
     }
 
     // Tasks run on the server thread; the stand-in game has one thread, so at once.
+    @Override
     public void execute(Runnable task) {
         task.run();
     }
