@@ -1,6 +1,7 @@
 package com.g2806.battlepass.network;
 
 import com.g2806.battlepass.Gbattlepass;
+import com.g2806.battlepass.client.PremiumClientAccessHelper;
 import com.g2806.battlepass.core.BattlePassManager;
 import com.g2806.battlepass.core.BattlePassPremiumAccess;
 import com.g2806.battlepass.progress.PlayerBattlePassProgress;
@@ -72,7 +73,7 @@ public final class BattlePassNetworkingHelper {
         // Create mutable list for claimed levels and add premium marker if applicable
         List<Integer> claimedLevels = new ArrayList<>(progress.claimedLevels());
         if (BattlePassPremiumAccess.hasPremiumAccess(player)) {
-            claimedLevels.add(Integer.MIN_VALUE); // Premium marker
+            claimedLevels.add(PremiumClientAccessHelper.PREMIUM_ACCESS_SENTINEL);
         }
         java.util.Collections.sort(claimedLevels);
 

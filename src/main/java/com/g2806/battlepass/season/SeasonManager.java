@@ -22,7 +22,7 @@ public class SeasonManager {
         class_3218 overworld = server.method_30002();
         runtimeState = overworld.method_17983().method_17924(
             SeasonRuntimeState.type(defaultConfig),
-            "gbattlepass_season"
+            SeasonRuntimeState.IDENTIFIER
         );
     }
 
