@@ -1,6 +1,7 @@
 package com.g2806.battlepass.client;
 
 import com.g2806.battlepass.client.ui.BattlePassScreen;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -31,6 +32,6 @@ public final class BattlePassClientCommands implements ClientModInitializer {
                 client.method_1507(new BattlePassScreen());
             }
         });
-        return com.mojang.brigadier.Command.SINGLE_SUCCESS;
+        return Command.SINGLE_SUCCESS;
     }
 }

@@ -2,12 +2,17 @@ package com.g2806.battlepass.network;
 
 import com.g2806.battlepass.Gbattlepass;
 import com.g2806.battlepass.client.PremiumClientAccessHelper;
+import com.g2806.battlepass.config.LevelConfig;
+import com.g2806.battlepass.config.RewardConfig;
 import com.g2806.battlepass.core.BattlePassManager;
 import com.g2806.battlepass.core.BattlePassPremiumAccess;
 import com.g2806.battlepass.progress.PlayerBattlePassProgress;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -51,8 +56,8 @@ public final class BattlePassNetworkingHelper {
     }
 
     public static void sync(class_3222 player, BattlePassManager manager, PlayerBattlePassProgress progress) {
-        List<com.g2806.battlepass.config.LevelConfig> sortedLevels = manager.config().levels().stream()
-                .sorted(java.util.Comparator.comparingInt(com.g2806.battlepass.config.LevelConfig::level))
+        List<LevelConfig> sortedLevels = manager.config().levels().stream()
+                .sorted(Comparator.comparingInt(LevelConfig::level))
                 .toList();
 
         int nextLevelXp = sortedLevels.stream()
@@ -75,7 +80,7 @@ public final class BattlePassNetworkingHelper {
         if (BattlePassPremiumAccess.hasPremiumAccess(player)) {
             claimedLevels.add(PremiumClientAccessHelper.PREMIUM_ACCESS_SENTINEL);
         }
-        java.util.Collections.sort(claimedLevels);
+        Collections.sort(claimedLevels);
 
         ServerPlayNetworking.send(player, new BattlePassSnapshotPayload(
                 manager.currentSeason().id(),
@@ -97,10 +102,10 @@ public final class BattlePassNetworkingHelper {
         ServerPlayNetworking.send(player, new SeasonTimeRemainingPayload(seasonName, seasonEndEpoch));
     }
 
-    private static List<BattlePassSnapshotPayload.RewardData> describeRewards(BattlePassManager manager, com.g2806.battlepass.config.LevelConfig level) {
+    private static List<BattlePassSnapshotPayload.RewardData> describeRewards(BattlePassManager manager, LevelConfig level) {
         return level.rewardIds().stream()
                 .map(rewardId -> describeReward(manager, rewardId))
-                .filter(java.util.Objects::nonNull)
+                .filter(Objects::nonNull)
                 .toList();
     }
 
@@ -114,7 +119,7 @@ public final class BattlePassNetworkingHelper {
                 .orElseGet(() -> new BattlePassSnapshotPayload.RewardData(rewardId, "missing", rewardId, null, 0));
     }
 
-    private static BattlePassSnapshotPayload.RewardData createRewardData(String rewardId, com.g2806.battlepass.config.RewardConfig config) {
+    private static BattlePassSnapshotPayload.RewardData createRewardData(String rewardId, RewardConfig config) {
         String type = config.type().name();
         String itemId = config.itemId();
         int itemCount = Math.max(1, config.itemCount());
