@@ -36,7 +36,7 @@ public class RewardRegistry {
             if (itemId == null) {
                 return false;
             }
-            class_1792 item = (class_1792) class_7923.field_41178.method_10223(itemId);
+            class_1792 item = class_7923.field_41178.method_10223(itemId);
             if (item == null || item == class_1802.field_8162) {
                 return false;
             }

@@ -29,11 +29,11 @@ public final class CobblemonXpCompat {
     }
 
     public static void register() {
-        CobblemonEvents.POKEMON_CAPTURED.subscribe(Priority.NORMAL, event -> onPokemonCaptured((PokemonCapturedEvent) event));
-        CobblemonEvents.EVOLUTION_COMPLETE.subscribe(Priority.NORMAL, event -> onEvolutionComplete((EvolutionCompleteEvent) event));
-        CobblemonEvents.BATTLE_FAINTED.subscribe(Priority.NORMAL, event -> onBattleFainted((BattleFaintedEvent) event));
-        CobblemonEvents.BATTLE_VICTORY.subscribe(Priority.NORMAL, event -> onBattleVictory((BattleVictoryEvent) event));
-        CobblemonEvents.HATCH_EGG_POST.subscribe(Priority.NORMAL, event -> onEggHatched((HatchEggEvent.Post) event));
+        CobblemonEvents.POKEMON_CAPTURED.subscribe(Priority.NORMAL, CobblemonXpCompat::onPokemonCaptured);
+        CobblemonEvents.EVOLUTION_COMPLETE.subscribe(Priority.NORMAL, CobblemonXpCompat::onEvolutionComplete);
+        CobblemonEvents.BATTLE_FAINTED.subscribe(Priority.NORMAL, CobblemonXpCompat::onBattleFainted);
+        CobblemonEvents.BATTLE_VICTORY.subscribe(Priority.NORMAL, CobblemonXpCompat::onBattleVictory);
+        CobblemonEvents.HATCH_EGG_POST.subscribe(Priority.NORMAL, CobblemonXpCompat::onEggHatched);
     }
 
     private static Unit onPokemonCaptured(PokemonCapturedEvent event) {

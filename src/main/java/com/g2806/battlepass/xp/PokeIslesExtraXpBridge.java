@@ -79,7 +79,7 @@ public final class PokeIslesExtraXpBridge implements ModInitializer {
             Object event = eventsClass.getField("HATCH_EGG_POST").get(null);
             Class<?> priorityClass = Class.forName("com.cobblemon.mod.common.api.Priority");
             @SuppressWarnings({"rawtypes", "unchecked"})
-            Object normal = Enum.valueOf((Class<? extends Enum>) priorityClass.asSubclass(Enum.class), "NORMAL");
+            Object normal = Enum.valueOf(priorityClass.asSubclass(Enum.class), "NORMAL");
             Class<?> kotlinLambda = Class.forName("kotlin.jvm.functions.Function1");
 
             Object listener = Proxy.newProxyInstance(
@@ -328,7 +328,7 @@ public final class PokeIslesExtraXpBridge implements ModInitializer {
 
             Class<?> sourceClass = Class.forName("com.g2806.battlepass.xp.XpSource");
             @SuppressWarnings({"rawtypes", "unchecked"})
-            Object source = Enum.valueOf((Class<? extends Enum>) sourceClass.asSubclass(Enum.class), sourceName);
+            Object source = Enum.valueOf(sourceClass.asSubclass(Enum.class), sourceName);
 
             Class<?> api = Class.forName("com.g2806.battlepass.xp.BattlePassApi");
             Method award = api.getMethod("award", serverPlayerClass, sourceClass, int.class, String.class);
