@@ -89,8 +89,7 @@ public final class PokeIslesExtraXpBridge implements ModInitializer {
                         if ("invoke".equals(method.getName()) && args != null && args.length == 1) {
                             Object hatchEvent = args[0];
                             Object player = extractFieldOrGetter(hatchEvent, "player", "getPlayer", "component1");
-                            Object egg = extractFieldOrGetter(hatchEvent, "pokemon", "getPokemon", "component2");
-                            awardHatching(player, egg == null ? "hatching" : "hatching");
+                            awardHatching(player, "hatching");
                         }
                         return null;
                     });
