@@ -15,8 +15,8 @@ public final class BattlePassClientCommands implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, buildContext) -> {
-             registerOpenCommand(dispatcher, "bp");
-             registerOpenCommand(dispatcher, "battlepass");
+            registerOpenCommand(dispatcher, "bp");
+            registerOpenCommand(dispatcher, "battlepass");
         });
     }
 

@@ -194,7 +194,7 @@ public final class PokeIslesExtraXpBridge implements ModInitializer {
                         return null;
                     });
 
-            invokeRegister(endServerTick, new Class<?> []{endTickClass}, new Object[]{listener});
+            invokeRegister(endServerTick, new Class<?>[]{endTickClass}, new Object[]{listener});
             log("Registered fishing XP stat polling listener.");
         } catch (Throwable error) {
             log("Could not register fishing stat polling: " + error.getClass().getSimpleName() + ": " + error.getMessage());

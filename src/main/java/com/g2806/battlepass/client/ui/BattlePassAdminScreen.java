@@ -392,10 +392,10 @@ public class BattlePassAdminScreen extends BaseOwoScreen<FlowLayout> {
             // Required XP is recomputed from the uniform per-level cost
             List<LevelConfig> levelConfigs = levels.stream()
                     .sorted(Comparator.comparingInt(levelEntry -> levelEntry.level))
-                .map(levelEntry -> {
-                    int required = leveling.xpPerLevel * Math.max(0, levelEntry.level - 1);
-                    return new LevelConfig(levelEntry.level, required, new ArrayList<>(levelEntry.rewardIds));
-                })
+                    .map(levelEntry -> {
+                        int required = leveling.xpPerLevel * Math.max(0, levelEntry.level - 1);
+                        return new LevelConfig(levelEntry.level, required, new ArrayList<>(levelEntry.rewardIds));
+                    })
                     .toList();
             XpSourceConfig xpConfig = new XpSourceConfig(xp.catchXp, xp.defeatXp, xp.evolveXp, xp.trainerXp);
             LevelScalingConfig scaling = new LevelScalingConfig(true, leveling.xpPerLevel);
@@ -423,7 +423,7 @@ public class BattlePassAdminScreen extends BaseOwoScreen<FlowLayout> {
         private int xpPerLevel = LevelScalingConfig.uniformDefault().normalizedXpPerLevel();
     }
 
-        @Environment(EnvType.CLIENT)
+    @Environment(EnvType.CLIENT)
     private static final class EditableXp {
         private int catchXp;
         private int defeatXp;
@@ -438,7 +438,7 @@ public class BattlePassAdminScreen extends BaseOwoScreen<FlowLayout> {
         }
     }
 
-        @Environment(EnvType.CLIENT)
+    @Environment(EnvType.CLIENT)
     private static final class EditableReward {
         private String id;
         private RewardConfig.RewardType type;
@@ -484,7 +484,7 @@ public class BattlePassAdminScreen extends BaseOwoScreen<FlowLayout> {
         }
     }
 
-        @Environment(EnvType.CLIENT)
+    @Environment(EnvType.CLIENT)
     private static final class EditableLevel {
         private int level;
         private int requiredXp;
