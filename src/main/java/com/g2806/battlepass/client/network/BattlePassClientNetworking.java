@@ -159,11 +159,10 @@ public final class BattlePassClientNetworking {
                         Gbattlepass.LOGGER.error("Failed to deserialize admin config payload", ex);
                         return;
                     }
-                    
-                    final BattlePassConfig finalConfig = parsedConfig;
+
                     context.client().execute(() -> {
                         if (context.client().field_1724 != null) {
-                            context.client().method_1507(new BattlePassAdminScreen(finalConfig));
+                            context.client().method_1507(new BattlePassAdminScreen(parsedConfig));
                         }
                     });
                 }
