@@ -409,14 +409,14 @@ public final class PokeIslesExtraXpBridge implements ModInitializer {
         return value instanceof UUID uuid ? uuid : null;
     }
 
-    private static Object extractFieldOrGetter(Object object, String field, String getter, String getter2) {
+    private static Object extractFieldOrGetter(Object object, String field, String primaryGetter, String secondaryGetter) {
         if (object == null) return null;
         try {
             return getFieldFromHierarchy(object, field);
         } catch (Throwable ignored) {
-            Object value = invokeNoArgQuiet(object, getter);
+            Object value = invokeNoArgQuiet(object, primaryGetter);
             if (value != null) return value;
-            return invokeNoArgQuiet(object, getter2);
+            return invokeNoArgQuiet(object, secondaryGetter);
         }
     }
 
