@@ -94,7 +94,6 @@ public final class PokeIslesExtraXpPoller implements ModInitializer {
 
         Object minedType = staticField("net.minecraft.class_3468", "field_15427", "MINED");
         Object usedType = staticField("net.minecraft.class_3468", "field_15372", "USED");
-        Object killedType = staticField("net.minecraft.class_3468", "field_15403", "KILLED");
         Object customType = staticField("net.minecraft.class_3468", "field_15419", "CUSTOM");
         Object mobKillsId = staticField("net.minecraft.class_3468", "field_15414", "MOB_KILLS");
         Object playerKillsId = staticField("net.minecraft.class_3468", "field_15404", "PLAYER_KILLS");
@@ -112,9 +111,8 @@ public final class PokeIslesExtraXpPoller implements ModInitializer {
                 mining += value;
             } else if (type == usedType || type.equals(usedType)) {
                 if (id != null && blockItemClass.isInstance(id)) building += value;
-            } else if (type == killedType || type.equals(killedType)) {
-                // each kill also raises MOB_KILLS or PLAYER_KILLS below, where it is counted once
             } else if (type == customType || type.equals(customType)) {
+                // a kill is counted once, here; the per-entity KILLED stat it also raises is left out
                 if (eq(id, mobKillsId) || eq(id, playerKillsId)) killing += value;
                 if (eq(id, fishCaughtId)) fishing += value;
             }
